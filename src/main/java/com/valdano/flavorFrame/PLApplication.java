@@ -63,6 +63,8 @@ public class PLApplication extends Application implements Application.ActivityLi
         // first interstitial is built.
         Activity act = PLApplication.get_current_activity();
         ad = new PLAdInterstitial(PLApplication.getAppContext(), BuildConfig.admob_id_interstitial, act);
+
+        getContentProviders();
     }
 
     @Override
@@ -129,7 +131,7 @@ public class PLApplication extends Application implements Application.ActivityLi
 
     public static FragmentManager getFragmentManager()
     {
-        return (PLApplication.getFragmentManager());
+        return (get_current_activity().getFragmentManager());
     }
 
     public static String PackageName()
@@ -180,8 +182,8 @@ public class PLApplication extends Application implements Application.ActivityLi
                     for (final ProviderInfo provider : providers)
                     {
                         // other providers of the family, excluding this app's own one
-                        if (provider.authority.contains(BuildConfig.CONTENT_PROVIDER_URI)
-                                && !provider.authority.contains(BuildConfig.CONTENT_PROVIDER_URI.substring(10, 50))
+                        if (provider.authority.contains(BuildConfig.CONTENT_PROVIDER_URI_PREFIX)
+                                && !provider.authority.contains(BuildConfig.CONTENT_PROVIDER_URI.substring(10, BuildConfig.CONTENT_PROVIDER_URI.length() - 1))
                         )
                         {
                             //ubicación raíz
@@ -379,11 +381,10 @@ public class PLApplication extends Application implements Application.ActivityLi
                         }//if
                     }//for
 
-                    // An unmatched permission is shown by its raw name followed by its own
-                    // separator.
+                    // An unmatched permission is shown by its raw name.
                     if (traduccion.compareTo("") == 0)
                     {
-                        traduccion = permissions[j] + ", ";
+                        traduccion = permissions[j];
                     }
                     mensaje += traduccion + ", ";
                 }

@@ -1,0 +1,14 @@
+package com.valdano.flavorFrame.Utils;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+public class Dialogs
+{
+    public static Dialog create1BDialog(Activity act, String message, String button, DialogInterface.OnClickListener listener)
+    {
+        return (new AlertDialog.Builder(act).setMessage(message).setPositiveButton(button, listener).create());
+    }
+}
