@@ -75,8 +75,7 @@ public class PLApplication extends Application implements Application.ActivityLi
     @Override
     public void onActivityStarted(Activity activity)
     {
-        // Set on both start and resume and never cleared on stop or destroy, so this can refer to
-        // an activity that is no longer visible.
+        // Set on both start and resume, and cleared when that activity is destroyed.
         current_activity = activity;
     }
 
@@ -104,6 +103,7 @@ public class PLApplication extends Application implements Application.ActivityLi
     @Override
     public void onActivityDestroyed(Activity activity)
     {
+        if (current_activity == activity) current_activity = null;
     }
 
     @Override
@@ -196,6 +196,7 @@ public class PLApplication extends Application implements Application.ActivityLi
                                 uri_content_list.add(uri);
                                 folders_list.add(pm.getApplicationLabel(packInfo.applicationInfo).toString());
                             }
+                            if (c != null) c.close();
 
                             //ubicación para compartir
                             uri_files = "content://" + provider.authority + "/share_images/files";
@@ -205,6 +206,7 @@ public class PLApplication extends Application implements Application.ActivityLi
                                 uri_content_list.add(uri_files);
                                 folders_list.add(pm.getApplicationLabel(packInfo.applicationInfo).toString());
                             }
+                            if (c != null) c.close();
 
                             //ubicación folder
                             uri_folders = "content://" + provider.authority + "/share_images/folders";
@@ -221,6 +223,7 @@ public class PLApplication extends Application implements Application.ActivityLi
                                     folders_list.add(folder);
                                 }
                             }
+                            if (c != null) c.close();
                         }
                     }
                 }
@@ -315,6 +318,7 @@ public class PLApplication extends Application implements Application.ActivityLi
     )
     {
         int num_no_otrogados = 0;
+        int primer_denegado = 0;
         int position;
 
         // Android delivers empty arrays when the request interaction is cancelled, so there is
@@ -332,6 +336,7 @@ public class PLApplication extends Application implements Application.ActivityLi
         {
             if (grantResults[position] == PackageManager.PERMISSION_DENIED)
             {
+                if (num_no_otrogados == 0) primer_denegado = position;
                 num_no_otrogados++;
             }
         }//for
@@ -346,9 +351,9 @@ public class PLApplication extends Application implements Application.ActivityLi
         //no han sido todos otorgados
         if (num_no_otrogados > 0)
         {
-            // Only the first permission decides the path. After a denial, a false rationale means
-            // "don't ask again" was chosen, so only the settings screen can grant it.
-            if (act.shouldShowRequestPermissionRationale(permissions[0]) == false)
+            // Only the first denied permission decides the path. After a denial, a false rationale
+            // means "don't ask again" was chosen, so only the settings screen can grant it.
+            if (act.shouldShowRequestPermissionRationale(permissions[primer_denegado]) == false)
             {
                 //"El usuario ha clickado en no volver a preguntar "
                 //mostrar el ajuste de la aplicación para poder otogar el permiso

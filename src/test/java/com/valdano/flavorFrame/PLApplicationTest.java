@@ -3,6 +3,7 @@ package com.valdano.flavorFrame;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -126,6 +127,10 @@ public class PLApplicationTest
     public void denialWithRationaleExplainsAndAsksAgainTwiceAtMost()
     {
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA, true);
+        activity.onRequestPermissionsResult(200, new String[]{STORAGE, CAMERA}, new int[]{GRANTED, DENIED});
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+
         String[] asked = {CAMERA, AUDIO};
         activity.onRequestPermissionsResult(200, asked, new int[]{DENIED, DENIED});
 
