@@ -146,16 +146,12 @@ public class PLApplication extends Application implements Application.ActivityLi
 
     public static String getStringPL(int id)
     {
-        String text;
-        text = getResourcesPL().getString(id);
-        return (text);
+        return (getResourcesPL().getString(id));
     }
 
     public static int getIntegerPL(int id)
     {
-        int i;
-        i = getResourcesPL().getInteger(id);
-        return (i);
+        return (getResourcesPL().getInteger(id));
     }
 
     private void getContentProviders()
@@ -241,17 +237,14 @@ public class PLApplication extends Application implements Application.ActivityLi
     public static boolean checkForPermission(String pmm)
     {
         Activity act = get_current_activity();
-        int request_code;
-        request_code = ALL_PERMISSIONS_REQUEST_CODE;
 
         int i = ContextCompat.checkSelfPermission(act, pmm);
         if (i != PackageManager.PERMISSION_GRANTED)
         {
-            request_code = ALL_PERMISSIONS_REQUEST_CODE;
             if (ActivityCompat.shouldShowRequestPermissionRationale(act, pmm))
             {
             }
-            ActivityCompat.requestPermissions(act, new String[]{pmm}, request_code);
+            ActivityCompat.requestPermissions(act, new String[]{pmm}, ALL_PERMISSIONS_REQUEST_CODE);
         }
         return (i == PackageManager.PERMISSION_GRANTED);
     }
@@ -275,13 +268,10 @@ public class PLApplication extends Application implements Application.ActivityLi
                 listPermissionsToShowMessage.add(permissions[position]);
             }
         }//for
-        String[] strings_permisos_con_explicacion = getResourcesPL().getStringArray(R.array.permisos_con_explicacion);
-        String[] strings_permisos_explicacion = getResourcesPL().getStringArray(R.array.permisos_explicacion);
         //pedir permisos al usuario
         if (listPermissionsNeeded.size() > 0)
         {
-            int request_code = ALL_PERMISSIONS_REQUEST_CODE;
-            ActivityCompat.requestPermissions(act, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), request_code);
+            ActivityCompat.requestPermissions(act, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), ALL_PERMISSIONS_REQUEST_CODE);
 
             return (false);
         }
@@ -344,7 +334,6 @@ public class PLApplication extends Application implements Application.ActivityLi
         //todos aceptados
         if (num_no_otrogados == 0)
         {
-            Boolean respuesta = true;
             return;
         }
 
@@ -398,8 +387,6 @@ public class PLApplication extends Application implements Application.ActivityLi
                 //quitar los últimos 2 caracteres ", "
                 mensaje = mensaje.substring(0, mensaje.length() - 2);
 
-                final int request_code = requestCode;
-                final String[] string_array = permissions;
                 Dialog dlg = Dialogs.create1BDialog(act,
                         getResourcesPL().getString(R.string.se_necesita_permiso_para) + " " + mensaje,
                         PLApplication.getStringPL(R.string.ok),
@@ -415,7 +402,7 @@ public class PLApplication extends Application implements Application.ActivityLi
                                     return;
                                 }
                                 //preguntar de nuevo
-                                ActivityCompat.requestPermissions(act, string_array, request_code);
+                                ActivityCompat.requestPermissions(act, permissions, requestCode);
                                 PLApplication.num_veces_permisos_preguntado++;
                             }
                         }
@@ -468,9 +455,7 @@ public class PLApplication extends Application implements Application.ActivityLi
 
     public static String get_string(String tag)
     {
-        String value;
-        value = storePreferences.getString(PLApplication.getAppContext(), tag);
-        return (value);
+        return (storePreferences.getString(PLApplication.getAppContext(), tag));
     }
 
     public static Activity get_current_activity()
