@@ -234,19 +234,19 @@ public class PLApplication extends Application implements Application.ActivityLi
      * Returns only the state at call time. When not granted, a request with code 200 is sent and
      * the answer arrives later through wrapperOnRequestPermissionResult.
      */
-    public static boolean checkForPermission(String pmm)
+    public static boolean checkForPermission(String permission)
     {
         Activity act = get_current_activity();
 
-        int i = ContextCompat.checkSelfPermission(act, pmm);
-        if (i != PackageManager.PERMISSION_GRANTED)
+        int permission_state = ContextCompat.checkSelfPermission(act, permission);
+        if (permission_state != PackageManager.PERMISSION_GRANTED)
         {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(act, pmm))
+            if (ActivityCompat.shouldShowRequestPermissionRationale(act, permission))
             {
             }
-            ActivityCompat.requestPermissions(act, new String[]{pmm}, ALL_PERMISSIONS_REQUEST_CODE);
+            ActivityCompat.requestPermissions(act, new String[]{permission}, ALL_PERMISSIONS_REQUEST_CODE);
         }
-        return (i == PackageManager.PERMISSION_GRANTED);
+        return (permission_state == PackageManager.PERMISSION_GRANTED);
     }
 
     /**
